@@ -55,6 +55,8 @@ public class Egg extends Sprite {
 		// Random start phase in 0..359 degrees so eggs created together do not bounce in step.
 		this.counter = gen.nextInt(360);
 		this.animationFps = 100;
+		// Frames step only while cracking, so a bouncing egg stays until tapped or its life ends.
+		this.animated = false;
 		this.randomizeBounce();
 		
 		// lifeDuration is still 0 here, so the kill fires after about -300..+299 ms; spawnEgg

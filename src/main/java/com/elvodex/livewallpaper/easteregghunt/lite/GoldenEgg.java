@@ -53,6 +53,8 @@ public class GoldenEgg extends Sprite {
 		this.bounceHeight = gen.nextFloat() * 15.0f + 10.0f;
 		this.numFrames = rm.goldenEggBitmaps.length;
 		this.animationFps = 100;
+		// Frames step only while cracking, so a bouncing egg stays until tapped or its life ends.
+		this.animated = false;
 	}
 
 	/**

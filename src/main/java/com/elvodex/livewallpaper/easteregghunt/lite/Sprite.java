@@ -1,11 +1,10 @@
-package com.elvodex.ads;
+package com.elvodex.livewallpaper.easteregghunt.lite;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
-
-import com.elvodex.livewallpaper.easteregghunt.lite.ResourceManager;
+import android.os.SystemClock;
 
 import java.util.Random;
 
@@ -55,7 +54,7 @@ public abstract class Sprite implements ISprite {
 	protected float top = 0;
 	protected int width;
 	protected int height;
-	protected double offset = 0;
+	protected float offset = 0;
 	protected float speed;
 
 	protected int number;
@@ -63,6 +62,10 @@ public abstract class Sprite implements ISprite {
 	protected int index = 0;
 	protected boolean visible;
 	protected boolean animated = true;
+	// Frame animation: index steps at animationFps frames a second, and onAnimationEnd runs when
+	// it reaches numFrames.
+	protected int animationFps = DEFAULT_ANIMATION_FPS;
+	protected int numFrames = 1;
 	
 	// Transformation variables
 	protected float scale = DEFAULT_SCALE;
@@ -105,6 +108,24 @@ public abstract class Sprite implements ISprite {
 	 */
 	public void update(float offset) {
 		this.offset = (int) offset;
+		animate();
+	}
+
+	/**
+	 * While the sprite is animated, steps index by one frame once 1000 / animationFps ms have
+	 * passed since the last step, calling onAnimationTick on each step and onAnimationEnd when
+	 * index reaches numFrames. Each sprite resets index itself.
+	 */
+	protected void animate() {
+		long now = SystemClock.uptimeMillis();
+		if (animated && now - lastDrawnTime >= 1000 / animationFps) {
+			lastDrawnTime = now;
+			index++;
+			onAnimationTick();
+			if (index >= numFrames) {
+				onAnimationEnd(null);
+			}
+		}
 	}
 
 	/**
