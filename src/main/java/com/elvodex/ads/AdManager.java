@@ -72,7 +72,7 @@ public class AdManager implements ISprite {
 		float height = 48 * ResourceManager.scale;
 		banner.set(0, ResourceManager.screenHeight - height, ResourceManager.screenWidth,
 				ResourceManager.screenHeight);
-		textPaint.setTextSize(16 * ResourceManager.scale);
+		textPaint.setTextSize(12 * ResourceManager.scale);
 	}
 
 	public void update(float offset) {
