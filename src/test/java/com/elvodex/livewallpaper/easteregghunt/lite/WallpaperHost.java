@@ -26,6 +26,8 @@ public class WallpaperHost {
 	public final LiveWallpaperService service;
 	public final WallpaperService.Engine engine;
 	public final Bitmap frame;
+	/** How many frames the engine has drawn. */
+	public int frames;
 
 	public WallpaperHost(boolean preview) throws Exception {
 		service = Robolectric.setupService(LiveWallpaperService.class);
@@ -36,7 +38,7 @@ public class WallpaperHost {
 		frame.setDensity(Bitmap.DENSITY_NONE);
 
 		BaseSurfaceHolder holder = new BaseSurfaceHolder() {
-			public Canvas lockCanvas() { return new Canvas(frame); }
+			public Canvas lockCanvas() { frames++; return new Canvas(frame); }
 			public void unlockCanvasAndPost(Canvas canvas) { }
 			public boolean isCreating() { return false; }
 			public void setKeepScreenOn(boolean screenOn) { }
@@ -80,6 +82,11 @@ public class WallpaperHost {
 		MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
 		engine.onTouchEvent(event);
 		event.recycle();
+	}
+
+	@SuppressWarnings("unchecked")
+	public <T> T field(String name) {
+		return (T) ReflectionHelpers.getField(service, name);
 	}
 
 	/** Lets the wallpaper run for the given time, its draw loop and timers included. */
