@@ -10,9 +10,12 @@ import android.view.MotionEvent;
 import com.android.internal.view.BaseSurfaceHolder;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -87,6 +90,15 @@ public class WallpaperHost {
 	@SuppressWarnings("unchecked")
 	public <T> T field(String name) {
 		return (T) ReflectionHelpers.getField(service, name);
+	}
+
+	/** The messages logged under a tag, such as the stand-ins' "FlurryAgent" and "MMAdView". */
+	public static List<String> logs(String tag) {
+		List<String> messages = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+			messages.add(item.msg);
+		}
+		return messages;
 	}
 
 	/** Lets the wallpaper run for the given time, its draw loop and timers included. */

@@ -7,13 +7,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
+
+import com.elvodex.billing.Consts;
+import com.elvodex.billing.InAppUtils;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -51,9 +56,10 @@ public class WallpaperTest {
 	}
 
 	@Test
-	public void drawsAboutTwentyFiveFramesASecondWhileVisibleAndStopsWhenHidden() throws Exception {
+	public void drawsAboutTwentyFiveFramesASecondWithAnAnalyticsSessionWhileVisibleAndStopsWhenHidden() throws Exception {
 		WallpaperHost host = new WallpaperHost(false);
 		host.setVisible(true);
+		assertTrue(WallpaperHost.logs("FlurryAgent").contains("onStartSession LiveWallpaperService YOUR_FLURRY_API_KEY"));
 		host.run(2000);
 		int before = host.frames;
 		host.run(1000);
@@ -68,6 +74,7 @@ public class WallpaperTest {
 		int hidden = host.frames;
 		host.run(1000);
 		assertEquals(hidden, host.frames);
+		assertTrue(WallpaperHost.logs("FlurryAgent").contains("onEndSession LiveWallpaperService"));
 	}
 
 	@Test
@@ -198,5 +205,26 @@ public class WallpaperTest {
 		assertEquals(5, count(host));
 		host.run(6 * 40);
 		assertFalse(golden.visible);
+	}
+
+	@Test
+	public void upgradedSettingsReachTheRunningWallpaperAndThePickedBackgroundShowsWhenItNextShows() throws Exception {
+		InAppUtils.updateAzInAppPrefs(RuntimeEnvironment.getApplication(), Consts.INAPP_ITEM_UPGRADE);
+		WallpaperHost host = new WallpaperHost(false);
+		host.setVisible(true);
+		host.run(100);
+		int topRight = ResourceManager.screenWidth - 2;
+		assertEquals(Color.rgb(135, 200, 250), host.frame.getPixel(topRight, 2));
+
+		PreferenceManager.getDefaultSharedPreferences(host.service).edit().putString("egg_amount", "20")
+				.putString("difficulty", "1500").putInt("background", 2).commit();
+		host.run(100);
+		assertEquals(20, (int) host.<Integer>field("mEggAmount"));
+		assertEquals(1500, host.<Egg[]>field("mEggs")[19].lifeDuration);
+		assertEquals(Color.rgb(135, 200, 250), host.frame.getPixel(topRight, 2));
+
+		host.setVisible(false);
+		host.setVisible(true);
+		assertEquals(Color.rgb(180, 160, 230), host.frame.getPixel(topRight, 2));
 	}
 }
