@@ -17,7 +17,7 @@ public class Timing {
 
 	/** true reschedules each frame at once, false 40 ms later (about 25 frames a second). */
 	public static final boolean USE_SMOOTHER_ANIMATIONS = false;
-	public static final float FRAME_MILLIS = 40f;
+	private static final float FRAME_MILLIS = 40f;
 
 	private static float drawDelay = 1f;
 
