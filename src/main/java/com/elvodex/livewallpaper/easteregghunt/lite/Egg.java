@@ -201,12 +201,11 @@ public class Egg extends Sprite {
 		if (event.getAction() == MotionEvent.ACTION_DOWN && visible) {
 			float tX = event.getX(), tY = event.getY();
 			
-			// The hit box uses the resting top, so a tap on the raised part of a bouncing egg
-			// misses.
+			// The hit box is raised by bounceOffset, as the egg is drawn.
 			if (tX > left + offset && 
 				tX < left + offset + width && 
-				tY > top && 
-				tY < top + height){
+				tY > top - bounceOffset && 
+				tY < top - bounceOffset + height){
 
 				animated = true;
 				index = 0;

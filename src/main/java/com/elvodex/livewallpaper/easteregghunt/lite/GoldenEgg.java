@@ -189,8 +189,8 @@ public class GoldenEgg extends Sprite {
 			
 			if (tX > left + this.offset && 
 				tX < left + this.offset + width && 
-				tY > top && 
-				tY < top + height){
+				tY > top - bounceOffset && 
+				tY < top - bounceOffset + height){
 
 				animated = true;
 				index = 0;

@@ -151,6 +151,8 @@ public class LiveWallpaperService extends WallpaperService {
 
 		public void onDestroy() {
 			super.onDestroy();
+			PreferenceManager.getDefaultSharedPreferences(LiveWallpaperService.this
+					.getApplicationContext()).unregisterOnSharedPreferenceChangeListener(this);
 			mHandler.removeCallbacks(mDrawEverything);
 		}
 
@@ -276,7 +278,7 @@ public class LiveWallpaperService extends WallpaperService {
 
 		private void handleEggItemsRemoval() {
 			synchronized (getSurfaceHolder()) {
-				for (int i = 0; i < mEggItems.size(); i++) {
+				for (int i = mEggItems.size() - 1; i >= 0; i--) {
 					if (mEggItems.get(i).finishedDrawing) {
 						mEggItems.remove(i);
 					}
