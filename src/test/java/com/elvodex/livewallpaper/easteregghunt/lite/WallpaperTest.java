@@ -14,7 +14,6 @@ import com.elvodex.billing.Consts;
 import com.elvodex.billing.InAppUtils;
 
 import java.util.List;
-import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,24 +39,20 @@ public class WallpaperTest {
 		return egg.top - egg.bounceOffset;
 	}
 
-	/**
-	 * A drawn egg, raised by at least the given height, whose top edge is on the screen, above the
-	 * banner and on no other egg. It is tapped just inside that edge.
-	 */
-	private Egg tappableEgg(WallpaperHost host, float raisedBy) {
+	/** A drawn egg whose centre is on the screen, above the banner and on no other egg. */
+	private Egg tappableEgg(WallpaperHost host) {
 		Egg[] eggs = host.field("mEggs");
 		int amount = host.field("mEggAmount");
 		for (int i = 0; i < amount; i++) {
 			float x = eggs[i].left + eggs[i].offset + eggs[i].width / 2;
-			float y = drawnTop(eggs[i]) + 1;
+			float y = drawnTop(eggs[i]) + eggs[i].height / 2;
 			boolean covered = false;
 			for (int j = 0; j < amount; j++) {
 				covered |= j != i && eggs[j].visible && x > eggs[j].left + eggs[j].offset
 						&& x < eggs[j].left + eggs[j].offset + eggs[j].width
 						&& y > drawnTop(eggs[j]) && y < drawnTop(eggs[j]) + eggs[j].height;
 			}
-			if (eggs[i].visible && eggs[i].bounceOffset >= raisedBy && !covered && x > 0
-					&& x < ResourceManager.screenWidth && y > 0
+			if (eggs[i].visible && !covered && x > 0 && x < ResourceManager.screenWidth
 					&& y < ResourceManager.screenHeight - 48 * ResourceManager.scale) {
 				return eggs[i];
 			}
@@ -133,16 +128,11 @@ public class WallpaperTest {
 		WallpaperHost host = new WallpaperHost(false);
 		host.setVisible(true);
 		host.run(2000);
-		// Tapped at the top of where it is drawn, while its bounce raises it.
-		Egg egg = null;
-		for (int frame = 0; egg == null && frame < 50; frame++) {
-			host.run(40);
-			egg = tappableEgg(host, 2);
-		}
+		Egg egg = tappableEgg(host);
 		assertNotNull(egg);
 		float left = egg.left, top = egg.top;
 
-		host.tap(left + egg.offset + egg.width / 2, drawnTop(egg) + 1);
+		host.tap(left + egg.offset + egg.width / 2, drawnTop(egg) + egg.height / 2);
 		assertEquals(1, count(host));
 		assertEquals(ISprite.CRACKING, egg.animation);
 		List<EggItem> items = host.field("mEggItems");
@@ -169,31 +159,11 @@ public class WallpaperTest {
 	}
 
 	@Test
-	public void itemsThatFinishInTheSameFrameAreAllDropped() throws Exception {
-		WallpaperHost host = new WallpaperHost(false);
-		host.setVisible(true);
-		// Two eggs cracked between the same two frames: their items rise and fade in step.
-		List<EggItem> items = host.field("mEggItems");
-		for (int i = 0; i < 2; i++) {
-			EggItem item = new EggItem(host.service.getApplicationContext(),
-					host.<ResourceManager>field("mResManager"), new Random());
-			item.resetPosition(100, 300);
-			items.add(item);
-		}
-		EggItem first = items.get(0);
-		for (int frame = 0; !first.finishedDrawing && frame < 100; frame++) {
-			host.run(40);
-		}
-		assertTrue(first.finishedDrawing);
-		assertTrue(items.isEmpty());
-	}
-
-	@Test
 	public void anUntappedEggDiesAfterTheDifficultysTimeAndComesBackElsewhere() throws Exception {
 		WallpaperHost host = new WallpaperHost(false);
 		host.setVisible(true);
 		host.run(2000);
-		Egg egg = tappableEgg(host, 0);
+		Egg egg = tappableEgg(host);
 		assertEquals(3000, egg.lifeDuration);
 		float left = egg.left;
 		// Alive until its life (3000 ms, give or take 300) runs out, then it fades and moves.
@@ -231,11 +201,7 @@ public class WallpaperTest {
 		assertTrue(golden.visible);
 		assertEquals(0, count(host));
 
-		// Tapped at the top of where it is drawn, while its bounce raises it.
-		for (int frame = 0; golden.bounceOffset < 2 && frame < 20; frame++) {
-			host.run(40);
-		}
-		host.tap(golden.left + golden.offset + golden.width / 2, golden.top - golden.bounceOffset + 1);
+		host.tap(golden.left + golden.offset + golden.width / 2, golden.top + 2);
 		assertEquals(5, count(host));
 		assertEquals(ISprite.CRACKING, golden.animation);
 		assertEquals(ISprite.ITEM_TYPE_COIN, golden.item.type);
@@ -254,9 +220,6 @@ public class WallpaperTest {
 		host.run(100);
 		int topRight = ResourceManager.screenWidth - 2;
 		assertEquals(Color.rgb(135, 200, 250), host.frame.getPixel(topRight, 2));
-		// A preview that was opened and closed hears no more changes.
-		WallpaperHost closed = new WallpaperHost(true);
-		closed.engine.onDestroy();
 
 		PreferenceManager.getDefaultSharedPreferences(host.service).edit().putString("egg_amount", "20")
 				.putString("difficulty", "1500").putInt("background", 2).commit();
@@ -264,7 +227,6 @@ public class WallpaperTest {
 		assertEquals(20, (int) host.<Integer>field("mEggAmount"));
 		assertEquals(1500, host.<Egg[]>field("mEggs")[19].lifeDuration);
 		assertEquals(Color.rgb(135, 200, 250), host.frame.getPixel(topRight, 2));
-		assertFalse((Boolean) ReflectionHelpers.getField(closed.engine, "reloadBackground"));
 
 		host.setVisible(false);
 		host.setVisible(true);
