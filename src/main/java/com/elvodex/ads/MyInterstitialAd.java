@@ -46,8 +46,7 @@ public class MyInterstitialAd {
 					
 					FlurryUtils.logEvent("live_wallpaper_preview_interstitial_ad_shown");
 					
-					// 3 is the interstitial ad type
-					AdPrefs.setLastAdShownMillis(3, System.currentTimeMillis());
+					AdPrefs.setLastAdShownMillis(AdPrefs.AD_TYPE_INTERSTITIAL, System.currentTimeMillis());
 					
 					adview.display();
 					

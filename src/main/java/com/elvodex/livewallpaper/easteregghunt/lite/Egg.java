@@ -106,7 +106,7 @@ public class Egg extends Sprite {
 				// Alpha is an int, so the float product is truncated. With a draw delay of 1 it
 				// gains 51 per step and is fully opaque after 5 steps.
 				alpha += 51 * Timing.getDrawDelay();
-				if (alpha > 255) {alpha = 255;}
+				if (alpha > MAX_ALPHA_INT) {alpha = MAX_ALPHA_INT;}
 				paint.setAlpha(alpha);
 				break;
 				
@@ -183,7 +183,7 @@ public class Egg extends Sprite {
 	
 	public void startDying() {
 		state = DYING;
-		alpha = 255;
+		alpha = MAX_ALPHA_INT;
 	}
 	
 	/**

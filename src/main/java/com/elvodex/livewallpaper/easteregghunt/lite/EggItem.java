@@ -18,7 +18,7 @@ public class EggItem extends Sprite {
 	public static final float DEG = (float) (Math.PI/180);
 
 	Paint paint = new Paint();
-	int alpha = 255;
+	int alpha = MAX_ALPHA_INT;
 	float counter = 0;
 	
 	boolean finishedDrawing = false;
@@ -35,7 +35,7 @@ public class EggItem extends Sprite {
         animationFps = 100;
         animated = true;
         index = 0;
-        alpha = 255;
+        alpha = MAX_ALPHA_INT;
         paint.setAlpha(alpha);
 	}
 

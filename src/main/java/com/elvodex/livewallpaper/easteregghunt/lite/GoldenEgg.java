@@ -101,7 +101,7 @@ public class GoldenEgg extends Sprite {
 		switch (state) {
 			case SPAWNING:
 				alpha += 51 * Timing.getDrawDelay();
-				if (alpha > 255) {alpha = 255;}
+				if (alpha > MAX_ALPHA_INT) {alpha = MAX_ALPHA_INT;}
 				paint.setAlpha(alpha);
 				break;
 				
@@ -177,7 +177,7 @@ public class GoldenEgg extends Sprite {
 	
 	public void startDying() {
 		state = DYING;
-		alpha = 255;
+		alpha = MAX_ALPHA_INT;
 	}
 
 	public boolean onTouch(MotionEvent event) {

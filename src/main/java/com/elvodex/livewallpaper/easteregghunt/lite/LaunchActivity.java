@@ -68,8 +68,7 @@ public class LaunchActivity extends Activity {
                 final String serviceName = getResources().getString(com.elvodex.livewallpaper.easteregghunt.lite.R.string.service_name);
                 // serviceName is inserted into the HTML unescaped.
                 final Spanned toastMessage = Html.fromHtml("<br/><br/><big><big>You are now in the <b>Live Wallpaper Menu</b>.<br/><br/><br/>Choose <i>\"" + serviceName + "\"</i> to start the live wallpaper.</big></big><br/><br/>");
-                // A duration of 1 equals Toast.LENGTH_LONG.
-                final Toast toast = Toast.makeText(getApplicationContext(), toastMessage, 1);
+                final Toast toast = Toast.makeText(getApplicationContext(), toastMessage, Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.BOTTOM, 5, 5);
                 toast.show();
  

@@ -13,7 +13,7 @@ public class Rabbit extends Sprite {
 	
 	Handler handler = new Handler();
 	public int altIndex = 0;	// alternate index (for bitmaps other than idleBitmaps)
-	public int animation = 0;
+	public int animation = NONE;
 	public float xOffset = 0;	// last xOffset value
 	public int basketAnimCounter = 0;
 	public boolean basketBlink = false;
@@ -37,16 +37,16 @@ public class Rabbit extends Sprite {
 		this.xOffset = xOffset;
 		
 		switch(animation) {
-			case 0:	// idle
+			case NONE:	// idle
 				canvas.drawBitmap(rm.rabbitIdleBitmaps[0], left + xOffset, top, null);
 				break;
 			
-			case 1:	// idle blink
+			case IDLE:	// idle blink
 				canvas.drawBitmap(rm.rabbitIdleBitmaps[altIndex], left + xOffset, top, null);
 				break;
 			
-			case 2:	// animation - basket
-			case 3:	// animation - reverse
+			case BASKET:	// animation - basket
+			case BASKET_IN:	// animation - reverse
 				if(basketBlink) {
 					canvas.drawBitmap(rm.rabbitBasketBlinkBitmaps[1], left + xOffset, top, null);
 					// The blink frame is shown for one draw only.
@@ -75,8 +75,8 @@ public class Rabbit extends Sprite {
 	public Runnable startIdleAnimationRunnable = new Runnable() {
 		@Override
 		public void run() {
-			if(animation == 0) {	// only start Idle animation if we're not currently animating
-				animation = 1;
+			if(animation == NONE) {	// only start Idle animation if we're not currently animating
+				animation = IDLE;
 				index = 0;
 			}
 		}
@@ -87,7 +87,7 @@ public class Rabbit extends Sprite {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		this.animation = 0;
+		this.animation = NONE;
 		index = 0;
 		altIndex = 0;
 		
@@ -102,12 +102,12 @@ public class Rabbit extends Sprite {
 	
 	private void updateInternal() {
 		switch(animation) {
-			case 1:
+			case IDLE:
 				altIndex++;
 				if(altIndex >= rm.rabbitIdleBitmaps.length) onAnimationEnd(null);
 				break;
 			
-			case 2:
+			case BASKET:
 				altIndex++;
 				// Checked before the clamp below. After clamping, the next increment gives 3, so
 				// the golden egg spawns only once per basket animation.
@@ -124,12 +124,12 @@ public class Rabbit extends Sprite {
 					if(basketAnimCounter == 10 || basketAnimCounter == 20) basketBlink = true;
 					if(basketAnimCounter >= 30) {
 						basketAnimCounter = 0;
-						animation = 3;
+						animation = BASKET_IN;
 					}
 				}
 				break;
 			
-			case 3:
+			case BASKET_IN:
 				altIndex--;
 				if(altIndex <= 0) {
 					altIndex = 0;
@@ -154,7 +154,7 @@ public class Rabbit extends Sprite {
 		float x = event.getX();
 		float y = event.getY();
 		
-		if(event.getAction() == MotionEvent.ACTION_DOWN && (animation == 0 || animation == 1)) {
+		if(event.getAction() == MotionEvent.ACTION_DOWN && (animation == NONE || animation == IDLE)) {
 			// The rabbit is drawn shifted by xOffset, so the hit box is shifted too, using the
 			// offset from the last draw.
 			if(x > (left + xOffset) &&
@@ -166,7 +166,7 @@ public class Rabbit extends Sprite {
 				
 				index = 0;
 				altIndex = index;
-				animation = 2;
+				animation = BASKET;
 			}
 		}
 		
