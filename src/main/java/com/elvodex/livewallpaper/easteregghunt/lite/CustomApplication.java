@@ -72,8 +72,7 @@ public class CustomApplication extends Application implements SharedPreferences.
 		 * be called after onCreate has run.
 		 */
 		public static boolean isDebuggable() {
-			boolean debuggable = ( 0 != ( instance.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE ) );
-			return(debuggable);
+			return ( 0 != ( instance.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE ) );
 		}
 		
 }

@@ -139,7 +139,7 @@ public class Egg extends Sprite {
 
 		// counter is an int, so the sum is truncated. With speed 40.7 and delay 1 it gains 40
 		// degrees per step, which is 9 steps per cycle.
-		counter += (float)bounceSpeed * Timing.getDrawDelay();
+		counter += bounceSpeed * Timing.getDrawDelay();
 
 		if (counter >= 360) {
 			counter -= 360;

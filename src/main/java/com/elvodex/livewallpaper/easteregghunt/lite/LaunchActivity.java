@@ -65,7 +65,7 @@ public class LaunchActivity extends Activity {
                 
             } else {
             
-                final String serviceName = getResources().getString(com.elvodex.livewallpaper.easteregghunt.lite.R.string.service_name);
+                final String serviceName = getResources().getString(R.string.service_name);
                 // serviceName is inserted into the HTML unescaped.
                 final Spanned toastMessage = Html.fromHtml("<br/><br/><big><big>You are now in the <b>Live Wallpaper Menu</b>.<br/><br/><br/>Choose <i>\"" + serviceName + "\"</i> to start the live wallpaper.</big></big><br/><br/>");
                 final Toast toast = Toast.makeText(getApplicationContext(), toastMessage, Toast.LENGTH_LONG);

@@ -258,13 +258,10 @@ public class LiveWallpaperService extends WallpaperService {
 						// This locks on the same holder that drawFrame uses while iterating
 						// mEggItems.
 						synchronized (getSurfaceHolder()) {
-							float eggX = mEggs[i].left;
-							float eggY = mEggs[i].top;
-
 							EggItem item = new EggItem(
 									getApplicationContext(), mResManager,
 									mGenerator);
-							item.resetPosition(eggX, eggY);
+							item.resetPosition(mEggs[i].left, mEggs[i].top);
 							mEggItems.add(item);
 
 						}

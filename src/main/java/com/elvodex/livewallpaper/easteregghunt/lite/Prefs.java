@@ -51,8 +51,7 @@ public class Prefs extends PreferenceActivity implements
     	String tag = String.format("%s-%s", PROJECT_LOGCAT_PREFIX, classTag) ; 
     	// log tags are limited to 23 characters
     	if ( tag.length() > 23 ) {
-    		String concatTag = tag.substring( 0, 23 ) ;
-    		tag = concatTag ;
+    		tag = tag.substring( 0, 23 ) ;
     	}
     	return tag ;
     }

@@ -72,7 +72,7 @@ public class ResourceManager {
 		
         // Assets and positions are sized against a 1280-pixel long side. A 1920-pixel maximum
         // gives 1.5, and an 800-pixel one gives 0.625.
-        scaleDownTo = (float) maxDimension / 1280f;
+        scaleDownTo = maxDimension / 1280f;
 	}
 
 	@SuppressWarnings("deprecation")
@@ -85,11 +85,8 @@ public class ResourceManager {
 				Method getRawWidthHiddenMethod = Display.class.getMethod("getRawWidth");
 				Method getRawHeightHiddenMethod = Display.class.getMethod("getRawHeight");
 				
-				final int hiddenRawWidth = (Integer)getRawWidthHiddenMethod.invoke(display);
-				final int hiddenRawHeight = (Integer)getRawHeightHiddenMethod.invoke(display);
-				
-				screenWidth = hiddenRawWidth;
-				screenHeight = hiddenRawHeight;
+				screenWidth = (Integer)getRawWidthHiddenMethod.invoke(display);
+				screenHeight = (Integer)getRawHeightHiddenMethod.invoke(display);
 			} catch(Exception ex) {
 				// failed, use getSize() then
 				try {
@@ -179,7 +176,6 @@ public class ResourceManager {
 	public void loadResourcesWorker(Bitmap.Config config) {
 		foregroundBitmap = loadBitmap(R.drawable.bushes_foreground, config, true, 1);
 		
-		eggBitmaps[0][0] = loadBitmap(R.drawable.egg_1_01, config, true, 1);
 		eggBitmaps[0][0] = loadBitmap(R.drawable.egg_1_01, config, true, 1);
 		eggBitmaps[0][1] = loadBitmap(R.drawable.egg_1_02, config, true, 1);
 		eggBitmaps[0][2] = loadBitmap(R.drawable.egg_1_03, config, true, 1);
@@ -338,10 +334,8 @@ public class ResourceManager {
 		int[] size = getBitmapSize(resId);
 		final int newWidth = (int)(size[0] * scaleValue);
 		final int newHeight = (int)(size[1] * scaleValue);
-		final int bmWidth = newWidth;
-		final int bmHeight = newHeight;
 		
-		Bitmap retBitmap = Bitmap.createBitmap(bmWidth, bmHeight, config);
+		Bitmap retBitmap = Bitmap.createBitmap(newWidth, newHeight, config);
 		
 		// Ratios are taken against the decoded size, so the source fills the target even if it
 		// decoded at another size.

@@ -133,7 +133,7 @@ public abstract class Sprite implements ISprite {
 	 * so scrolling moves sprites horizontally only.
 	 */
 	protected float getLeftX() {
-		return parentLeft + baseLeft + left + (float) offset;
+		return parentLeft + baseLeft + left + offset;
 	}
 
 	protected float getTopY() {
