@@ -293,7 +293,7 @@ public class Egg extends Sprite {
 
 
 	@Override
-	public void onAnimationRepeat(Animation arg0) {
+	public void onAnimationRepeat(Animation animation) {
 		
 	}
 }

@@ -120,7 +120,7 @@ public class EggItem extends Sprite {
 
 
 	@Override
-	public void onAnimationRepeat(Animation arg0) {
+	public void onAnimationRepeat(Animation animation) {
 		
 	}
 	

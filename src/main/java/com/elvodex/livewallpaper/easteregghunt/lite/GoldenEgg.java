@@ -241,7 +241,7 @@ public class GoldenEgg extends Sprite {
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation arg0) {
+	public void onAnimationRepeat(Animation animation) {
 		
 	}
 }
