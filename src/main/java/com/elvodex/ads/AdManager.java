@@ -8,9 +8,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.view.MotionEvent;
-import android.view.animation.Animation;
 
-import com.elvodex.livewallpaper.easteregghunt.lite.ISprite;
 import com.elvodex.livewallpaper.easteregghunt.lite.Prefs;
 import com.elvodex.livewallpaper.easteregghunt.lite.R;
 import com.elvodex.livewallpaper.easteregghunt.lite.ResourceManager;
@@ -20,7 +18,7 @@ import com.elvodex.livewallpaper.easteregghunt.lite.ResourceManager;
  * small banner drawn over the wallpaper, fixed at the foot of the screen, whose tap opens the full
  * version's store page. Nothing shows once upgraded.
  */
-public class AdManager implements ISprite {
+public class AdManager {
 
 	private final Context context;
 	private boolean isPreview;
@@ -84,17 +82,5 @@ public class AdManager implements ISprite {
 			c.drawText(message, banner.centerX(),
 					banner.centerY() - (textPaint.ascent() + textPaint.descent()) / 2, textPaint);
 		}
-	}
-
-	public void onAnimationTick() {
-	}
-
-	public void onAnimationStart(Animation animation) {
-	}
-
-	public void onAnimationEnd(Animation animation) {
-	}
-
-	public void onAnimationRepeat(Animation animation) {
 	}
 }
